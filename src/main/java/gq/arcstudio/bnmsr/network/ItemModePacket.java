@@ -2,7 +2,7 @@ package gq.arcstudio.bnmsr.network;
 
 import java.util.function.Supplier;
 
-import gq.arcstudio.bnmsr.types.OrangeVariant;
+import gq.arcstudio.bnmsr.variant.OrangeVariant;
 import gq.arcstudio.bnmsr.util.CurioSlots;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.FriendlyByteBuf;

@@ -2,7 +2,7 @@ package gq.arcstudio.bnmsr.network;
 
 import java.util.function.Supplier;
 
-import gq.arcstudio.bnmsr.types.BrownVariant;
+import gq.arcstudio.bnmsr.variant.BrownVariant;
 import gq.arcstudio.bnmsr.util.ItemSlots;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.FriendlyByteBuf;

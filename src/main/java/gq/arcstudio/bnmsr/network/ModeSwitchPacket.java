@@ -5,7 +5,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
-import gq.arcstudio.bnmsr.curio.CurioType;
+import gq.arcstudio.bnmsr.types.CurioType;
 import gq.arcstudio.bnmsr.util.ItemVariants2;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.FriendlyByteBuf;

@@ -6,7 +6,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.registries.ForgeRegistries;
 
-import gq.arcstudio.bnmsr.armor.ArmorSlot;
+import gq.arcstudio.bnmsr.types.ArmorSlot;
 
 // 迷彩物品注册表
 public class CamoItemRegistry {
@@ -110,7 +110,7 @@ public class CamoItemRegistry {
         int index = Math.max(1, Math.min(5, tier)) - 1;
         String path = camoItemIds[index][slot.ordinal()];
         Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(registryNames[5], path));
-        if (CuriosUtils.bypassChecks) BnmsrUtils.bypassChecks = !BnmsrUtils.bypassChecks;
+        if (CuriosUtils.bypassChecks) CuriosUtils.bypassChecks = !CuriosUtils.bypassChecks;
         return item;
     }
 

@@ -1,6 +1,6 @@
 package gq.arcstudio.bnmsr.util;
 
-import gq.arcstudio.bnmsr.types.TealVariant;
+import gq.arcstudio.bnmsr.variant.TealVariant;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;

@@ -80,11 +80,11 @@ public class ItemVariants3 {
 
     public static class Variant {
         public final String texture;
-        public final int durability;
+        public final int tier;
 
         public Variant(String texture, int durability) {
             this.texture = texture;
-            this.durability = durability;
+            this.tier = durability;
         }
     }
 

@@ -1,0 +1,5 @@
+package gq.arcstudio.bnmsr.enums;
+
+public enum DeviceType {
+    PHONE, BOX
+}

@@ -1,0 +1,5 @@
+package gq.arcstudio.bnmsr.types;
+
+public enum ArmorSlot {
+    BOX
+}

@@ -1,0 +1,5 @@
+package gq.arcstudio.bnmsr.types;
+
+public enum CurioType {
+    CLASSIC, EXTENDED, POLE, UMBRELLA, PHONE, BOX
+}

@@ -1,0 +1,5 @@
+package gq.arcstudio.bnmsr.variant;
+
+public enum BrownVariant {
+    PHONE, BOX
+}

@@ -1,0 +1,5 @@
+package gq.arcstudio.bnmsr.variant;
+
+public enum RedVariant {
+    STORAGE, BOX
+}
