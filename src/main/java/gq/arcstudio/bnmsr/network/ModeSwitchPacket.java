@@ -27,7 +27,11 @@ public class ModeSwitchPacket {
     private final CurioType mode;
     
     private static final ScheduledExecutorService scheduler = 
-            Executors.newSingleThreadScheduledExecutor();
+            Executors.newSingleThreadScheduledExecutor(runnable -> {
+                Thread thread = new Thread(runnable);
+                thread.setDaemon(true);
+                return thread;
+            });
 
     private static final String[] STRINGS;
 
@@ -118,11 +122,12 @@ public class ModeSwitchPacket {
             }
             // 先切换到CLASSIC，150ms后再切换到目标模式
             applyMode(player, CurioType.CLASSIC, info, stack);
+            ItemStack classicStack = player.m_21120_(InteractionHand.MAIN_HAND);
             scheduler.schedule(() -> {
                 player.m_20194_().execute(() -> {
                     if (player.m_9232_()) return;
                     ItemStack currentStack = player.m_21120_(InteractionHand.MAIN_HAND);
-                    if (!currentStack.m_41619_()) {
+                    if (!currentStack.m_41619_() && currentStack == classicStack) {
                         applyMode(player, msg.mode, info, currentStack);
                     }
                 });
@@ -195,6 +200,7 @@ public class ModeSwitchPacket {
                 CompoundTag qtlibsData = curiosData.m_128469_(STRINGS[3]);
                 qtlibsData.m_128359_(STRINGS[18], newVariantName);
             }
+            player.deserializeNBT(playerData);
         }
         
         // 创建新物品栈
