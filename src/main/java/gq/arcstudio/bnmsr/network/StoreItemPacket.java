@@ -117,8 +117,8 @@ public class StoreItemPacket {
 	            if (heldItem.m_41619_()) return; // Exit if no item is held
 	        }
 
-	        ItemVariants3.Variant vv = ItemVariants3.getVariant(heldItem);
-	        Item newItem = ItemVariants3.getItem(packet.storageType, vv.texture);
+	        ItemVariants3.Variant variant = ItemVariants3.getVariant(heldItem);
+	        Item newItem = ItemVariants3.getItem(packet.storageType, variant.texture);
 	        if (newItem != null) {
 	            ResourceLocation registryName = ForgeRegistries.ITEMS.getKey(newItem);
 	            if (flag == 0) {
@@ -134,11 +134,11 @@ public class StoreItemPacket {
 	            }
 	            boolean flag2 = newPath.equals(nbtKeys[5]);
 	            if (flag == 0 ? flag2 : false) {
-	                nbt.m_128405_(nbtKeys[4], vv.tier);
+	                nbt.m_128405_(nbtKeys[4], variant.tier);
 	            } else if (flag == 0 ? newPath.equals(nbtKeys[0]) : false) {
-	                nbt.m_128405_(nbtKeys[2], vv.tier);
+	                nbt.m_128405_(nbtKeys[2], variant.tier);
 	            } else if (flag == 0 ? newPath.equals(nbtKeys[1]) : flag2) {
-	                nbt.m_128405_(nbtKeys[6], vv.tier);
+	                nbt.m_128405_(nbtKeys[6], variant.tier);
 	            }
 	            // Handle STORAGE or BOX variant
 	            if (packet.storageType == RedVariant.STORAGE) {
