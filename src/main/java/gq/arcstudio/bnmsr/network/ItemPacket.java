@@ -89,8 +89,8 @@ public class ItemPacket {
             ItemStack stack = player.m_21120_(InteractionHand.MAIN_HAND);
             if (stack.m_41619_()) return;
 
-            ItemVariants.VariantInfo v = ItemVariants.resolveVariant(stack);
-            Item target = ItemVariants.findItem(msg.device, v.variant);
+            ItemVariants.VariantInfo info = ItemVariants.resolveVariant(stack);
+            Item target = ItemVariants.findItem(msg.device, info.variant);
             if (target == null) return;
 
             ResourceLocation key = ForgeRegistries.ITEMS.getKey(target);
@@ -101,14 +101,14 @@ public class ItemPacket {
             CompoundTag tag = stack.m_41782_() ? stack.m_41783_().m_6426_() : new CompoundTag();
 
             if (path.equals(STRINGS[2])) {
-                if (v.level > 0) {
-                    tag.m_128405_(STRINGS[6], v.level);
+                if (info.level > 0) {
+                    tag.m_128405_(STRINGS[6], info.level);
                 } else {
                     tag.m_128473_(STRINGS[1]);
                 }
             } else if (path.equals(STRINGS[0])) {
-                if (v.level > 0) {
-                    tag.m_128405_(STRINGS[4], v.level);
+                if (info.level > 0) {
+                    tag.m_128405_(STRINGS[4], info.level);
                 } else {
                     tag.m_128473_(STRINGS[5]);
                 }

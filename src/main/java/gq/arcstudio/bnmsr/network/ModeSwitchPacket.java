@@ -142,7 +142,7 @@ public class ModeSwitchPacket {
      */
     private static void applyMode(ServerPlayer player, CurioType targetMode, ItemVariants2.VariantInfo info, ItemStack originalStack) {
         // 获取新物品
-        Item newItem = ItemVariants2.getItem(targetMode, info.itemName);
+        Item newItem = ItemVariants2.getItem(targetMode, info.variantName);
         if (newItem == null) return;
         
         // 获取新物品的注册名路径

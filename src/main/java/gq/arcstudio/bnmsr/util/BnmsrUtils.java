@@ -45,7 +45,7 @@ public class BnmsrUtils {
             return true;
          } else {
             String sentiplayerUUID = sentiplayer.m_20149_();
-            String playerUUID = player.m_36316_().getName();
+            String playerName = player.m_36316_().getName();
 
             for (int i = 0; i < player.m_150109_().m_6643_(); i++) {
                ItemStack stack = player.m_150109_().m_8020_(i);
@@ -59,8 +59,8 @@ public class BnmsrUtils {
 
                if (stack.m_41782_()) {
                   String enchantmentUUID = stack.m_41783_().m_128461_(strings[6]);
-                  String ownerUUID = stack.m_41783_().m_128461_(strings[52]);
-                  if (sentiplayerUUID.equals(enchantmentUUID) && playerUUID.equals(ownerUUID)) {
+                  String ownerName = stack.m_41783_().m_128461_(strings[52]);
+                  if (sentiplayerUUID.equals(enchantmentUUID) && playerName.equals(ownerName)) {
                      return true;
                   }
                }

@@ -87,13 +87,13 @@ public class ItemVariants {
     /**
      * 变体名称到各装置对应物品名的映射，按装置序号取值。
      */
-    public static final Map<String, String[]> variantsByItem = new HashMap<>();
+    public static final Map<String, String[]> itemsByVariant = new HashMap<>();
     static {
-        variantsByItem.put(STRINGS[6], new String[]{STRINGS[24], STRINGS[27], STRINGS[8], STRINGS[0]});
-        variantsByItem.put(STRINGS[22], new String[]{STRINGS[16], STRINGS[7], STRINGS[8], STRINGS[0]});
-        variantsByItem.put(STRINGS[5], new String[]{STRINGS[25], STRINGS[31], STRINGS[8], STRINGS[0]});
-        variantsByItem.put(STRINGS[3], new String[]{STRINGS[9], STRINGS[12], STRINGS[8], STRINGS[0]});
-        variantsByItem.put(STRINGS[2], new String[]{STRINGS[32], STRINGS[28], STRINGS[8], STRINGS[0]});
+        itemsByVariant.put(STRINGS[6], new String[]{STRINGS[24], STRINGS[27], STRINGS[8], STRINGS[0]});
+        itemsByVariant.put(STRINGS[22], new String[]{STRINGS[16], STRINGS[7], STRINGS[8], STRINGS[0]});
+        itemsByVariant.put(STRINGS[5], new String[]{STRINGS[25], STRINGS[31], STRINGS[8], STRINGS[0]});
+        itemsByVariant.put(STRINGS[3], new String[]{STRINGS[9], STRINGS[12], STRINGS[8], STRINGS[0]});
+        itemsByVariant.put(STRINGS[2], new String[]{STRINGS[32], STRINGS[28], STRINGS[8], STRINGS[0]});
     }
 
     /**
@@ -157,10 +157,10 @@ public class ItemVariants {
     /**
      * 根据装置与变体名称返回对应物品。
      */
-    public static Item findItem(DeviceType deviceType, String defaultVariant) {
-        String[] names = variantsByItem.get(defaultVariant);
+    public static Item findItem(DeviceType deviceType, String variant) {
+        String[] names = itemsByVariant.get(variant);
         if (names == null) {
-            names = variantsByItem.get(STRINGS[6]);
+            names = itemsByVariant.get(STRINGS[6]);
         }
         String itemName = names[deviceType.ordinal()];
         return ForgeRegistries.ITEMS.getValue(new ResourceLocation(STRINGS[34], itemName));
@@ -169,8 +169,8 @@ public class ItemVariants {
     /**
      * 创建带等级的物品。
      */
-    public static ItemStack createStack(DeviceType deviceType, String defaultVariant, int level) {
-        Item item = findItem(deviceType, defaultVariant);
+    public static ItemStack createStack(DeviceType deviceType, String variant, int level) {
+        Item item = findItem(deviceType, variant);
         if (item == null) {
             return ItemStack.f_41583_;
         }

@@ -28,16 +28,16 @@ public class ItemVariants2 {
         } else {
             return new VariantInfo(NAMES[1], 0);
         }
-        String itemName = NAMES[34];
+        String variantName = NAMES[34];
         int kind = 0;
         if (n.contains(NAMES[18])) {
-            itemName = NAMES[45];
+            variantName = NAMES[45];
             kind = 1;
         } else if (n.contains(NAMES[5])) {
-            itemName = NAMES[39];
+            variantName = NAMES[39];
             kind = 2;
         } else if (n.contains(NAMES[17])) {
-            itemName = NAMES[27];
+            variantName = NAMES[27];
             kind = 3;
         } else {
             // Fall back to the value stored in the item's tag
@@ -47,25 +47,25 @@ public class ItemVariants2 {
                         : tag.m_128441_(NAMES[14]) ? tag.m_128451_(NAMES[32]) : 1;
                 switch (stored) {
                     case 2:
-                        itemName = NAMES[45];
+                        variantName = NAMES[45];
                         kind = 1;
                         break;
                     case 3:
-                        itemName = NAMES[39];
+                        variantName = NAMES[39];
                         kind = 2;
                         break;
                     case 4:
-                        itemName = NAMES[27];
+                        variantName = NAMES[27];
                         kind = 3;
                         break;
                     default:
-                        itemName = NAMES[34];
+                        variantName = NAMES[34];
                         kind = 0;
                         break;
                 }
             }
         }
-        return new VariantInfo(itemName, kind);
+        return new VariantInfo(variantName, kind);
     }
 
     public static Item getItem(CurioType curioType, String variantName) {
@@ -77,7 +77,7 @@ public class ItemVariants2 {
         return ForgeRegistries.ITEMS.getValue(new ResourceLocation(NAMES[30], itemId));
     }
 
-    public static ItemStack createStack(CurioType curioType, String variantName, int colorIndex) {
+    public static ItemStack createStack(CurioType curioType, String variantName, int kind) {
         Item item = getItem(curioType, variantName);
         if (item == null) {
             return ItemStack.f_41583_;
@@ -86,9 +86,9 @@ public class ItemVariants2 {
         String type = ForgeRegistries.ITEMS.getKey(item).m_135815_();
         CompoundTag tag = new CompoundTag();
         if (type.equals(NAMES[43])) {
-            tag.m_128405_(NAMES[28], colorIndex + 1);
+            tag.m_128405_(NAMES[28], kind + 1);
         } else if (type.equals(NAMES[12])) {
-            tag.m_128405_(NAMES[32], colorIndex + 1);
+            tag.m_128405_(NAMES[32], kind + 1);
         }
         String cloth = NAMES[47];
         String icon = NAMES[19];
@@ -157,11 +157,11 @@ public class ItemVariants2 {
 
     public static class VariantInfo {
 
-        public final String itemName;
+        public final String variantName;
         public final int kind;
 
-        public VariantInfo(String itemName, int kind) {
-            this.itemName = itemName;
+        public VariantInfo(String variantName, int kind) {
+            this.variantName = variantName;
             this.kind = kind;
         }
     }
