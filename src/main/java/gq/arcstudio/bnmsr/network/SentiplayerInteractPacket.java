@@ -38,7 +38,7 @@ public class SentiplayerInteractPacket{
 			}
 			if(flag==0){
 				// Only a spectating sender may interact
-				if(!((ServerPlayer)entity).m_5833_()){
+				if(!entity.m_5833_()){
 					return;
 				}
 				entity=sender.m_9236_().m_6815_(message.entityId);

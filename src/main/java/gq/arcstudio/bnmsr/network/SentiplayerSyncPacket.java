@@ -124,14 +124,12 @@ public record SentiplayerSyncPacket(float offsetX, float offsetY, boolean sittin
 			if (flag == 0)
 				target = player.m_8954_();
 
-			Entity targetEntity = target;
-			SentiplayerEntity sentiplayer;
 			if (flag == 0) {
-				if (!(targetEntity instanceof SentiplayerEntity)) {
+				if (!(target instanceof SentiplayerEntity)) {
 					return;
 				}
 			}
-			sentiplayer = (SentiplayerEntity) targetEntity;
+			SentiplayerEntity sentiplayer = (SentiplayerEntity) target;
 			if (flag == 0) {
 				if (!BnmsrUtils.hasAmokatizedItem(player, sentiplayer))
 					return;
@@ -144,18 +142,17 @@ public record SentiplayerSyncPacket(float offsetX, float offsetY, boolean sittin
 				sentiplayer.getPersistentData().m_128350_(nbtKeys[0], packet.scaleY);
 				sentiplayer.getPersistentData().m_128405_(nbtKeys[5], 10);
 			}
-			AttributeInstance _datAttrMovementSpeed = sentiplayer.m_21051_(Attributes.f_22279_);
+			AttributeInstance attribute = sentiplayer.m_21051_(Attributes.f_22279_);
 			if (flag==0) {
-			if (_datAttrMovementSpeed != null)
-				sentiplayer.m_21051_(Attributes.f_22279_).m_22100_(0.2);
-			_datAttrMovementSpeed = sentiplayer.m_21051_(NastyasMiracleStonesModModAttributes.SENTIMONSTERSITTING.get());
+			if (attribute != null)
+				attribute.m_22100_(0.2);
+			attribute = sentiplayer.m_21051_(NastyasMiracleStonesModModAttributes.SENTIMONSTERSITTING.get());
 			}
 			if (flag==0) {
-			if (_datAttrMovementSpeed == null)
+			if (attribute == null)
 				return;
-			_datAttrMovementSpeed = sentiplayer.m_21051_(NastyasMiracleStonesModModAttributes.SENTIMONSTERSITTING.get());
 			}
-			_datAttrMovementSpeed.m_22100_(0.0);
+			attribute.m_22100_(0.0);
 		});
 		ctx.get().setPacketHandled(true);
 	}

@@ -20,16 +20,14 @@ public class BnmsrUtils {
 
    public static void setCapabilityString(Player entity, String value) {
       try {
-         String[] keys = strings;
-         Object capability = null;
-         Class<?> capabilityClass = Class.forName(keys[8]);
-         Field capField = capabilityClass.getField(keys[47]);
-         capability = capField.get(null);
+         Class<?> capabilityClass = Class.forName(strings[8]);
+         Field capField = capabilityClass.getField(strings[47]);
+         Object capability = capField.get(null);
 
          LazyOptional<?> optional = entity.getCapability((Capability)capability, null);
          optional.ifPresent(c -> {
             try {
-               Field stringField = c.getClass().getField(keys[5]);
+               Field stringField = c.getClass().getField(strings[5]);
                stringField.set(c, value);
             } catch (Exception ignored) {
             }

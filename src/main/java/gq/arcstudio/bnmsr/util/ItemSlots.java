@@ -131,8 +131,7 @@ public class ItemSlots {
         ItemStack stack = new ItemStack(item);
         String itemName = ForgeRegistries.ITEMS.getKey(item).m_135815_();
         CompoundTag tag = new CompoundTag();
-        String itemPath = stringTable[21];
-        if(itemName.equals(itemPath)) {
+        if(itemName.equals(stringTable[21])) {
             if(level > 0) {
                 tag.m_128405_(stringTable[9], level);
             }

@@ -69,7 +69,7 @@ public class ItemVariants2 {
     }
 
     public static Item getItem(CurioType curioType, String variantName) {
-        String row[] = VARIANT_ITEMS.get(variantName);
+        String[] row = VARIANT_ITEMS.get(variantName);
         if (row == null) {
             row = VARIANT_ITEMS.get(NAMES[34]);
         }
