@@ -46,7 +46,7 @@ public class BnmsrPacketHandler {
 		CHANNEL.registerMessage(id++,ItemStackPacket.class,ItemStackPacket::encode,ItemStackPacket::decode,ItemStackPacket::handle);
 		CHANNEL.registerMessage(id++,ItemPacket.class,ItemPacket::encode,ItemPacket::decode,ItemPacket::handle);
 		CHANNEL.registerMessage(id++,ItemModePacket.class,ItemModePacket::encode,ItemModePacket::decode,ItemModePacket::handle);
-		CHANNEL.registerMessage(id++,ModeSwitchPacket2.class,ModeSwitchPacket2::encode,ModeSwitchPacket2::decode,ModeSwitchPacket2::handle);
+		CHANNEL.registerMessage(id++,TierSwitchPacket.class,TierSwitchPacket::encode,TierSwitchPacket::decode,TierSwitchPacket::handle);
 		CHANNEL.registerMessage(id++,ModePacket.class,ModePacket::encode,ModePacket::decode,ModePacket::handle);
 		CHANNEL.registerMessage(id++,SentiplayerSyncPacket.class,SentiplayerSyncPacket::encode,SentiplayerSyncPacket::decode,SentiplayerSyncPacket::handle);
 		CHANNEL.registerMessage(id++,SentiplayerInteractPacket.class,SentiplayerInteractPacket::encode,SentiplayerInteractPacket::decode,SentiplayerInteractPacket::handle);

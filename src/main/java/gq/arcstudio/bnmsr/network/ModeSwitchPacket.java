@@ -6,7 +6,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
 import gq.arcstudio.bnmsr.types.CurioType;
-import gq.arcstudio.bnmsr.util.ItemVariants2;
+import gq.arcstudio.bnmsr.util.CurioVariants;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
@@ -114,7 +114,7 @@ public class ModeSwitchPacket {
             ItemStack stack = player.m_21120_(InteractionHand.MAIN_HAND);
             if (stack.m_41619_()) return;
             
-            ItemVariants2.VariantInfo info = ItemVariants2.getVariant(stack);
+            CurioVariants.VariantInfo info = CurioVariants.getVariant(stack);
             
             if (msg.mode == CurioType.CLASSIC) {
                 applyMode(player, CurioType.CLASSIC, info, stack);
@@ -140,9 +140,9 @@ public class ModeSwitchPacket {
     /**
      * 应用模式到玩家物品栈
      */
-    private static void applyMode(ServerPlayer player, CurioType targetMode, ItemVariants2.VariantInfo info, ItemStack originalStack) {
+    private static void applyMode(ServerPlayer player, CurioType targetMode, CurioVariants.VariantInfo info, ItemStack originalStack) {
         // 获取新物品
-        Item newItem = ItemVariants2.getItem(targetMode, info.variantName);
+        Item newItem = CurioVariants.getItem(targetMode, info.variantName);
         if (newItem == null) return;
         
         // 获取新物品的注册名路径

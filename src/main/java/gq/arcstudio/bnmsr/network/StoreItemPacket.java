@@ -3,7 +3,7 @@ package gq.arcstudio.bnmsr.network;
 import java.util.function.Supplier;
 
 import gq.arcstudio.bnmsr.variant.RedVariant;
-import gq.arcstudio.bnmsr.util.ItemVariants3;
+import gq.arcstudio.bnmsr.util.StorageVariants;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
@@ -117,8 +117,8 @@ public class StoreItemPacket {
 	            if (heldItem.m_41619_()) return; // Exit if no item is held
 	        }
 
-	        ItemVariants3.Variant variant = ItemVariants3.getVariant(heldItem);
-	        Item newItem = ItemVariants3.getItem(packet.storageType, variant.texture);
+	        StorageVariants.Variant variant = StorageVariants.getVariant(heldItem);
+	        Item newItem = StorageVariants.getItem(packet.storageType, variant.texture);
 	        if (newItem != null) {
 	            ResourceLocation registryName = ForgeRegistries.ITEMS.getKey(newItem);
 	            if (flag == 0) {

@@ -10,7 +10,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.registries.ForgeRegistries;
 
-public class ItemVariants2 {
+public class CurioVariants {
 
     public static final Map<String, String[]> VARIANT_ITEMS;
     private static final String[] NAMES;

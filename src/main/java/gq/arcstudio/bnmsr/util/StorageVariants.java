@@ -10,7 +10,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.registries.ForgeRegistries;
 
-public class ItemVariants3 {
+public class StorageVariants {
     public static final Map<String, String[]> variants;
     private static final String[] NAMES;
 

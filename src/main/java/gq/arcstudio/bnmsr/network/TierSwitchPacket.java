@@ -14,7 +14,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.registries.ForgeRegistries;
 
-public class ModeSwitchPacket2 {
+public class TierSwitchPacket {
 
 	private final TealVariant mode;
 
@@ -91,19 +91,19 @@ public class ModeSwitchPacket2 {
 		}
 	}
 
-	public ModeSwitchPacket2(TealVariant mode) {
+	public TierSwitchPacket(TealVariant mode) {
 		this.mode = mode;
 	}
 
-	public static void encode(ModeSwitchPacket2 packet, FriendlyByteBuf buffer) {
+	public static void encode(TierSwitchPacket packet, FriendlyByteBuf buffer) {
 		buffer.m_130068_(packet.mode);
 	}
 
-	public static ModeSwitchPacket2 decode(FriendlyByteBuf buffer) {
-		return new ModeSwitchPacket2(buffer.m_130066_(TealVariant.class));
+	public static TierSwitchPacket decode(FriendlyByteBuf buffer) {
+		return new TierSwitchPacket(buffer.m_130066_(TealVariant.class));
 	}
 
-	public static void handle(ModeSwitchPacket2 packet, Supplier<NetworkEvent.Context> contextSupplier) {
+	public static void handle(TierSwitchPacket packet, Supplier<NetworkEvent.Context> contextSupplier) {
 		NetworkEvent.Context context = contextSupplier.get();
 		context.enqueueWork(() -> {
 			int flag = BnmsrPacketHandler.mode;
