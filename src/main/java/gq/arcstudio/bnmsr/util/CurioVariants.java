@@ -20,23 +20,19 @@ public class CurioVariants {
         if (id == null) {
             return new VariantInfo(NAMES[1], 0);
         }
-        String n;
-        if (id.m_135827_().equals(NAMES[0])) {
-            n = id.m_135815_();
-        } else if (id.m_135827_().equals(NAMES[42])) {
-            n = id.m_135815_();
-        } else {
+        if (!id.m_135827_().equals(NAMES[0]) && !id.m_135827_().equals(NAMES[42])) {
             return new VariantInfo(NAMES[1], 0);
         }
+        String path = id.m_135815_();
         String variantName = NAMES[34];
         int kind = 0;
-        if (n.contains(NAMES[18])) {
+        if (path.contains(NAMES[18])) {
             variantName = NAMES[45];
             kind = 1;
-        } else if (n.contains(NAMES[5])) {
+        } else if (path.contains(NAMES[5])) {
             variantName = NAMES[39];
             kind = 2;
-        } else if (n.contains(NAMES[17])) {
+        } else if (path.contains(NAMES[17])) {
             variantName = NAMES[27];
             kind = 3;
         } else {

@@ -17,24 +17,20 @@ public class ItemTiers {
         if (id == null) {
             return 1;
         }
-        String n;
-        if (id.m_135827_().equals(NAMES[12])) {
-            n = id.m_135815_();
-        } else if (id.m_135827_().equals(NAMES[21])) {
-            n = id.m_135815_();
-        } else {
+        if (!id.m_135827_().equals(NAMES[12]) && !id.m_135827_().equals(NAMES[21])) {
             return 1;
         }
-        if (n.equals(NAMES[8])) {
+        String path = id.m_135815_();
+        if (path.equals(NAMES[8])) {
             return 1;
         }
-        if (n.equals(NAMES[1])) {
+        if (path.equals(NAMES[1])) {
             return 2;
         }
-        if (n.equals(NAMES[0])) {
+        if (path.equals(NAMES[0])) {
             return 3;
         }
-        if (n.equals(NAMES[4])) {
+        if (path.equals(NAMES[4])) {
             return 4;
         }
         CompoundTag tag = stack.m_41783_();
